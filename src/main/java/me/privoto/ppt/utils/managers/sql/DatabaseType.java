@@ -1,0 +1,6 @@
+package me.privoto.ppt.utils.managers.sql;
+
+public enum DatabaseType {
+    SQLITE,
+    MYSQL
+}
