@@ -32,7 +32,6 @@ import me.privoto.ppt.utils.heads.WhiteHeadSet;
 import me.privoto.ppt.utils.managers.BanManager;
 import me.privoto.ppt.utils.managers.FlyManager;
 import me.privoto.ppt.utils.managers.InventoryManager;
-import me.privoto.ppt.utils.managers.Metrics;
 import me.privoto.ppt.utils.managers.PINManager;
 import me.privoto.ppt.utils.managers.PlayerNameManager;
 import me.privoto.ppt.utils.managers.RegistrationManager;
@@ -47,6 +46,8 @@ import me.privoto.ppt.utils.nms.NMS_1_17_R1_PLUS;
 import me.privoto.ppt.utils.nms.NMS_1_8_R1;
 import me.privoto.ppt.utils.nms.NMS_1_8_R2_TO_1_13_R2;
 
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -234,7 +235,7 @@ public class PinPrompt extends JavaPlugin {
 
         // BStats
         Metrics metrics = new Metrics(getInstance(), 8510);
-        metrics.addCustomChart(new Metrics.SimplePie("database_type",
+        metrics.addCustomChart(new SimplePie("database_type",
                 () -> getDataManager().getDatabaseType().toString()));
 
         // Delay for 1 second

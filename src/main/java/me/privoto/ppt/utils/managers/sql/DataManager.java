@@ -18,7 +18,7 @@ import java.util.logging.Level;
 import javax.annotation.Nullable;
 
 import me.privoto.ppt.PinPrompt;
-import me.privoto.ppt.shaded.hikari.HikariDataSource;
+import com.zaxxer.hikari.HikariDataSource;
 
 import org.bukkit.Bukkit;
 

@@ -1,0 +1,95 @@
+package me.privoto.ppt;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.bukkit.Bukkit;
+import org.bukkit.craftbukkit.v1_16_R3.CraftServer;
+import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Runs PinPrompt from the class path on the stand-in server, in a new folder for each test.
+ */
+abstract class ServerTest {
+    @TempDir
+    Path folder;
+    CraftServer server;
+
+    /**
+     * Each setting, "Key: value", takes the place of that key's line in the bundled config.yml.
+     */
+    CraftServer start(String... settings) throws Exception {
+        return start(new CraftServer(folder.toFile()), settings);
+    }
+
+    CraftServer start(CraftServer newServer, String... settings) throws Exception {
+        try (InputStream bundled = getClass().getClassLoader().getResourceAsStream("config.yml")) {
+            String config = new Scanner(bundled, "UTF-8").useDelimiter("\\A").next();
+            for (String setting : settings) {
+                String key = setting.substring(0, setting.indexOf(": "));
+                config = config.replaceAll("(?m)^( *)" + Pattern.quote(key) + ": .*$", "$1" + Matcher.quoteReplacement(setting));
+            }
+            Files.createDirectories(folder.resolve("plugins/PinPrompt"));
+            Files.write(folder.resolve("plugins/PinPrompt/config.yml"), config.getBytes(StandardCharsets.UTF_8));
+        }
+        server = newServer;
+        Bukkit.setServer(server);
+        server.getPluginManager().loadPlugin(getClass().getClassLoader());
+        server.getPluginManager().enablePlugins();
+        server.tick(1);
+        return server;
+    }
+
+    @AfterEach
+    void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    boolean saw(String text) {
+        return server.getOutput().stream().anyMatch(line -> line.contains(text));
+    }
+
+    /**
+     * Joins and lets the tick pass that opens the window.
+     */
+    CraftPlayer join(String name, String address) throws Exception {
+        CraftPlayer player = server.join(name, address);
+        server.tick(1);
+        return player;
+    }
+
+    CraftPlayer join(String name) throws Exception {
+        return join(name, "127.0.0.1");
+    }
+
+    /**
+     * Clicks the heads of the digits in the open window, then lets the tick pass that stores what they did.
+     */
+    void enter(CraftPlayer player, String digits) {
+        for (char digit : digits.toCharArray()) {
+            server.getPluginManager().callEvent(new InventoryClickEvent(player,
+                    player.getOpenInventory().getTopInventory(), digit - '1', ClickType.LEFT));
+        }
+        server.tick(1);
+    }
+
+    /**
+     * A player with a PIN of 4567, who has left.
+     */
+    void createPin(String name) throws Exception {
+        server.getPlayer(name).addPermission("pinprompt.force");
+        enter(join(name), "4567");
+        server.quit(server.getPlayer(name));
+    }
+}

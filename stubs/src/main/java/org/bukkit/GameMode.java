@@ -1,0 +1,9 @@
+// Stand-in for Bukkit's GameMode
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL,
+    CREATIVE,
+    ADVENTURE,
+    SPECTATOR
+}
