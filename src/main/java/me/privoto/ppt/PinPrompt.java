@@ -227,10 +227,7 @@ public class PinPrompt extends JavaPlugin {
                 getStringHelper().tellConsole(Level.INFO, "&cUSING LATEST REFLECTION AVAILABLE - MAY NOT WORK, PLEASE UPDATE!");
                 getStringHelper().tellConsole(Level.INFO, "&aUsing NMS v1_17_R1_PLUS...");
                 nmsManager = new NMS_1_17_R1_PLUS();
-                // This returns from onEnable rather than breaking, so on an unrecognised version
-                // Metrics, the update check and PlayerNameManager are never set up, and
-                // getPlayerNameManager() keeps returning null.
-                return;
+                break;
         }
 
         // BStats

@@ -1,8 +1,13 @@
 package me.privoto.ppt;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+
+import me.privoto.ppt.utils.heads.GoldenHeadSet;
+import me.privoto.ppt.utils.heads.QuartzHeadSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,5 +26,28 @@ class PinPromptTest extends ServerTest {
 
         server.stop();
         assertTrue(saw("Done and disabled"));
+    }
+
+    @Test
+    void stocksTheWindowWithTheConfiguredHeadSet() throws Exception {
+        start("Head Set: golden");
+        String head = PinPrompt.getInstance().getInventoryManager().getPINInventory().getItem(0).toString();
+        assertTrue(head.endsWith(new GoldenHeadSet().getHead(1)), head);
+        server.stop();
+
+        start("Head Set: MARBLE");
+        assertTrue(saw("UNKNOWN HEAD TYPE \"MARBLE\""));
+        assertInstanceOf(QuartzHeadSet.class, PinPrompt.getInstance().getHeadSetManager());
+    }
+
+    @Test
+    void enablesFullyOnAnUnknownVersion() throws Exception {
+        start(new org.bukkit.craftbukkit.v1_99_R1.CraftServer(folder.toFile()));
+        assertTrue(saw("NON SUPPORTED MINECRAFT VERSION"));
+        assertTrue(saw("Done and enabled"));
+
+        join("B");
+        assertTrue(PinPrompt.getInstance().getPlayerNameManager().getOfflinePlayersCache().contains("B"));
+        assertFalse(saw("Could not pass event"));
     }
 }

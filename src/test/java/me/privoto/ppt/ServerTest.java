@@ -4,13 +4,23 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import me.privoto.ppt.api.PinBlacklistedEvent;
+import me.privoto.ppt.api.PinCorrectEvent;
+import me.privoto.ppt.api.PinCreationEvent;
+import me.privoto.ppt.api.PinIncorrectEvent;
+
 import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.v1_16_R3.CraftServer;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.junit.jupiter.api.AfterEach;
@@ -49,11 +59,44 @@ abstract class ServerTest {
         return server;
     }
 
+    /**
+     * The plugin's own events, as another plugin would catch them, from now on.
+     */
+    List<Event> catchPinEvents() {
+        List<Event> events = new ArrayList<>();
+        server.getPluginManager().registerEvents(new Listener() {
+            @EventHandler
+            public void onCorrect(PinCorrectEvent event) {
+                events.add(event);
+            }
+
+            @EventHandler
+            public void onIncorrect(PinIncorrectEvent event) {
+                events.add(event);
+            }
+
+            @EventHandler
+            public void onCreation(PinCreationEvent event) {
+                events.add(event);
+            }
+
+            @EventHandler
+            public void onBlacklisted(PinBlacklistedEvent event) {
+                events.add(event);
+            }
+        }, PinPrompt.getInstance());
+        return events;
+    }
+
     @AfterEach
     void stop() {
         if (server != null) {
             server.stop();
         }
+    }
+
+    boolean isAsked(CraftPlayer player) {
+        return player.getOpenInventory().getTopInventory() == PinPrompt.getInstance().getInventoryManager().getPINInventory();
     }
 
     boolean saw(String text) {

@@ -39,9 +39,9 @@ public class PlayerInGUI extends BukkitRunnable {
       player.kickPlayer(PinPrompt.getInstance().getStringHelper().getLang("Timeout"));
       cancel();
     }
+    runs++;
 
-    // While the PIN inventory is still open on top, nothing else happens and runs is not
-    // incremented, so the timeout only counts ticks spent with the inventory closed.
+    // While the PIN inventory is still open on top, nothing else happens.
     if (player.getOpenInventory().getTopInventory().equals(PinPrompt.getInstance().getInventoryManager().getPINInventory())) {
       return;
     }
@@ -81,6 +81,5 @@ public class PlayerInGUI extends BukkitRunnable {
       }
       cancel();
     }
-    runs++;
   }
 }
