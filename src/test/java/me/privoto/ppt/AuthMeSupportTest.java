@@ -17,8 +17,7 @@ class AuthMeSupportTest extends ServerTest {
         withAuthMe.loadAuthMe();
         start(withAuthMe);
         assertTrue(saw("Found AuthMe! Registering AuthMe support..."));
-        server.dispatch(server.getConsoleSender(), "pin change A 4567");
-        server.tick(3);
+        createPin("A");
 
         CraftPlayer player = join("A");
         assertFalse(isAsked(player));

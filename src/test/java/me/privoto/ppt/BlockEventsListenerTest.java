@@ -51,8 +51,7 @@ class BlockEventsListenerTest extends ServerTest {
      */
     boolean[] cancelled(Function<CraftPlayer, Event> action, String... settings) throws Exception {
         start(settings);
-        server.dispatch(server.getConsoleSender(), "pin change C 4567");
-        server.tick(3);
+        createPin("C");
         server.getPlayer("A").addPermission("pinprompt.force");
         Event[] events = {action.apply(join("A")), action.apply(join("C")), action.apply(join("B"))};
         boolean[] cancelled = new boolean[events.length];

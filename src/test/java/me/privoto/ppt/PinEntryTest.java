@@ -89,12 +89,28 @@ class PinEntryTest extends ServerTest {
     }
 
     @Test
-    void rightPinTransfersThroughBungeeCord() throws Exception {
+    void transfersAfterTheRightPinAndOthersOnlyWithTransferEveryone() throws Exception {
         start("Transfer: true");
         createPin("A");
         enter(join("A"), "4567");
+        join("B");
         server.tick(3);
         assertTrue(saw("A: to the proxy on BungeeCord: Connect lobby"));
+        assertFalse(saw("B: to the proxy"));
+        server.stop();
+
+        start("Transfer: true", "Transfer Everyone: true");
+        join("B");
+        server.tick(3);
+        assertTrue(saw("B: to the proxy on BungeeCord: Connect lobby"));
+    }
+
+    @Test
+    void pinLengthIsNeverUnderFour() throws Exception {
+        start("PIN Length: 2");
+        server.getPlayer("A").addPermission("pinprompt.force");
+        enter(join("A"), "4567");
+        assertEquals("4567", storedPin("A"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package me.privoto.ppt;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,6 +9,8 @@ import java.nio.file.Files;
 
 import me.privoto.ppt.utils.heads.GoldenHeadSet;
 import me.privoto.ppt.utils.heads.QuartzHeadSet;
+
+import net.md_5.bungee.api.ChatColor;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +41,21 @@ class PinPromptTest extends ServerTest {
         start("Head Set: MARBLE");
         assertTrue(saw("UNKNOWN HEAD TYPE \"MARBLE\""));
         assertInstanceOf(QuartzHeadSet.class, PinPrompt.getInstance().getHeadSetManager());
+    }
+
+    @Test
+    void hexColoursReachTheWindowTitle() throws Exception {
+        start("PIN Name: '<#FF0000>Enter your PIN'");
+        createPin("A");
+        assertEquals(ChatColor.of("#FF0000") + "Enter your PIN", join("A").getOpenInventory().getTitle());
+    }
+
+    @Test
+    void wrongSoundIsReportedAndTheWindowStillOpens() throws Exception {
+        start("PIN Open: NOT_A_SOUND:1");
+        server.getPlayer("A").addPermission("pinprompt.force");
+        assertTrue(isAsked(join("A")));
+        assertTrue(saw("Incorrect Sound: NOT_A_SOUND:1"));
     }
 
     @Test

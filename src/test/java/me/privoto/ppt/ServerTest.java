@@ -128,11 +128,10 @@ abstract class ServerTest {
     }
 
     /**
-     * A player with a PIN of 4567, who has left.
+     * Gives the player a PIN of 4567, as an admin does from the console.
      */
-    void createPin(String name) throws Exception {
-        server.getPlayer(name).addPermission("pinprompt.force");
-        enter(join(name), "4567");
-        server.quit(server.getPlayer(name));
+    void createPin(String name) {
+        server.dispatch(server.getConsoleSender(), "pin change " + name + " 4567");
+        server.tick(3);
     }
 }

@@ -230,12 +230,15 @@ public class CraftPlayer implements Player {
     }
 
     /**
-     * Shows what a proxy would receive: the message's strings.
+     * Shows what a proxy would receive: the message's strings. A player who has left has no connection to send on.
      */
     @Override
     public void sendPluginMessage(Plugin source, String channel, byte[] message) {
         if (!server.getMessenger().isOutgoingChannelRegistered(source, channel)) {
             throw new IllegalArgumentException("Plugin not registered to send on " + channel);
+        }
+        if (!online) {
+            return;
         }
         StringBuilder strings = new StringBuilder();
         try (DataInputStream in = new DataInputStream(new ByteArrayInputStream(message))) {
