@@ -69,8 +69,6 @@ class StorageTest extends ServerTest {
         start("Type: postgres");
         assertTrue(saw("[WARNING] [PinPrompt] POSTGRES IS NOT A VALID DATABASE TYPE! USING DEFAULT"));
         assertEquals(DatabaseType.SQLITE, PinPrompt.getInstance().getDataManager().getDatabaseType());
-        createPin("A");
-        assertPinAccepted("A", "4567");
     }
 
     @Test

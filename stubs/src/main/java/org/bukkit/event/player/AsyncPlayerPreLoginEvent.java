@@ -9,24 +9,12 @@ import org.bukkit.event.HandlerList;
 
 public class AsyncPlayerPreLoginEvent extends Event {
     private static final HandlerList handlers = new HandlerList();
-    private final String name;
-    private final InetAddress ipAddress;
     private final UUID uniqueId;
     private Result result = Result.ALLOWED;
     private String message = "";
 
     public AsyncPlayerPreLoginEvent(String name, InetAddress ipAddress, UUID uniqueId) {
-        this.name = name;
-        this.ipAddress = ipAddress;
         this.uniqueId = uniqueId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public InetAddress getAddress() {
-        return ipAddress;
     }
 
     public UUID getUniqueId() {

@@ -53,7 +53,7 @@ public class CraftPlayer implements Player {
         this.server = server;
         this.name = name;
         uniqueId = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        handle.activeContainer = new Container(0, new InventoryView(this, inventory));
+        handle.activeContainer = new Container(0, new InventoryView(inventory));
     }
 
     public EntityPlayer getHandle() {
@@ -147,7 +147,7 @@ public class CraftPlayer implements Player {
 
     @Override
     public InventoryView openInventory(Inventory inventory) {
-        InventoryView view = new InventoryView(this, inventory);
+        InventoryView view = new InventoryView(inventory);
         handle.activeContainer = new Container(++lastWindowId, view);
         show("window opened: " + view.getTitle());
         return view;
@@ -156,7 +156,7 @@ public class CraftPlayer implements Player {
     @Override
     public void closeInventory() {
         if (handle.activeContainer.windowId != 0) {
-            handle.activeContainer = new Container(0, new InventoryView(this, inventory));
+            handle.activeContainer = new Container(0, new InventoryView(inventory));
             show("window closed");
         }
     }
