@@ -1,20 +1,15 @@
-// Stand-in for AuthMe's LoginEvent: a player has logged in to AuthMe
+// Stand-in for AuthMe's LoginEvent: a player has logged in to AuthMe (here a PlayerEvent, which holds the player)
 package fr.xephi.authme.events;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
+import org.bukkit.event.player.PlayerEvent;
 
-public class LoginEvent extends Event {
+public class LoginEvent extends PlayerEvent {
     private static final HandlerList handlers = new HandlerList();
-    private final Player player;
 
     public LoginEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
+        super(player);
     }
 
     @Override

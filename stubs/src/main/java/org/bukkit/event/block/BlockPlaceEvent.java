@@ -1,21 +1,16 @@
-// Stand-in for Bukkit's BlockPlaceEvent: a player places a block
+// Stand-in for Bukkit's BlockPlaceEvent: a player places a block (here a PlayerEvent, which holds the player)
 package org.bukkit.event.block;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
+import org.bukkit.event.player.PlayerEvent;
 
-public class BlockPlaceEvent extends Event implements Cancellable {
+public class BlockPlaceEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
-    private final Player player;
 
     public BlockPlaceEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
+        super(player);
     }
 
     @Override
