@@ -89,6 +89,15 @@ class PinEntryTest extends ServerTest {
     }
 
     @Test
+    void banTimeOfMinusOneLastsUntilUnbanned() throws Exception {
+        start("PIN Attempts: 1", "Ban After Failed Attempts: true", "Ban Time: -1");
+        createPin("A");
+        enter(join("A"), "1111");
+        server.tick(100);
+        assertNull(server.join("A", "127.0.0.1"));
+    }
+
+    @Test
     void transfersAfterTheRightPinAndOthersOnlyWithTransferEveryone() throws Exception {
         start("Transfer: true");
         createPin("A");

@@ -235,8 +235,9 @@ public class PINManager
                 // If the user wants to ban after failed attempts
                 if (PinPrompt.getInstance().getConfig().getBoolean("Ban After Failed Attempts"))
                 {
+                    int banTime = PinPrompt.getInstance().getConfig().getInt("Ban Time");
                     PinPrompt.getInstance().getBanManager().banUUID(uuid,
-                            PinPrompt.getInstance().getConfig().getInt("Ban Time") * 20L);
+                            banTime == -1 ? -1 : banTime * 20L);
                 }
 
                 PinPrompt.getInstance().getPINManager().removeCurrentPlayerAttempts(uuid);
