@@ -65,6 +65,20 @@ class StorageTest extends ServerTest {
     }
 
     @Test
+    void aFailedWriteKeepsWhatWasCached() throws Exception {
+        start(MYSQL);
+        createPin("A");
+        server.getPlayer("A").addPermission("pinprompt.command.change");
+        // pin_last_ip is varchar(15), too short for this address, so saving the login fails
+        CraftPlayer player = join("A", "2001:db8::1");
+        enter(player, "4567");
+        assertTrue(saw("ERROR SETTING PLAYER INFORMATION TO DATABASE"));
+        server.dispatch(player, "pin change");
+        server.tick(1);
+        assertTrue(isAsked(player));
+    }
+
+    @Test
     void unknownTypeFallsBackToSqlite() throws Exception {
         start("Type: postgres");
         assertTrue(saw("[WARNING] [PinPrompt] POSTGRES IS NOT A VALID DATABASE TYPE! USING DEFAULT"));

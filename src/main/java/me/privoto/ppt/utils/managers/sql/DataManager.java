@@ -10,9 +10,9 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
 import javax.annotation.Nullable;
@@ -24,7 +24,7 @@ import org.bukkit.Bukkit;
 
 public class DataManager {
 
-    private final Map<UUID, ArrayList<String>> cachedPlayerInformation = new HashMap<>();
+    private final Map<UUID, ArrayList<String>> cachedPlayerInformation = new ConcurrentHashMap<>();
     private HikariDataSource hikari;
     private File databaseFile;
     private Connection connection;
@@ -85,8 +85,8 @@ public class DataManager {
                 "`pin_last_ip` varchar(15) NOT NULL," +
                 "PRIMARY KEY (`uuid`));";
 
-        try {
-            Statement stmt = getConnection().createStatement();
+        try (Connection con = getConnection();
+             Statement stmt = con.createStatement()) {
 
             stmt.executeUpdate("CREATE TABLE IF NOT EXISTS pin_information (" +
                     "`uuid` varchar(36) NOT NULL," +
@@ -135,10 +135,8 @@ public class DataManager {
         }
 
         ArrayList<String> pinInformation = new ArrayList<>(Arrays.asList("Unknown", "Unknown", "Unknown"));
-        try {
-            Connection con = getConnection();
-
-            PreparedStatement ps = con.prepareStatement("SELECT * FROM pin_information WHERE uuid = '%uuid%';".replace("%uuid%", uniqueId.toString()));
+        try (Connection con = getConnection();
+             PreparedStatement ps = con.prepareStatement("SELECT * FROM pin_information WHERE uuid = '%uuid%';".replace("%uuid%", uniqueId.toString()))) {
 
             ResultSet rs = ps.executeQuery();
 
@@ -186,10 +184,8 @@ public class DataManager {
         ArrayList<String> previousInformation = getPlayersPINInformation(uniqueId, false);
         ArrayList<String> newInformation = new ArrayList<>();
 
-        try {
-            Connection con = getConnection();
-
-            PreparedStatement ps = con.prepareStatement("REPLACE INTO pin_information (uuid,pin,pin_last_time,pin_last_ip) VALUES(?,?,?,?)");
+        try (Connection con = getConnection();
+             PreparedStatement ps = con.prepareStatement("REPLACE INTO pin_information (uuid,pin,pin_last_time,pin_last_ip) VALUES(?,?,?,?)")) {
 
             // Missing or blank values keep what is already stored
             String pinEntry = pin == null || pin.trim().isEmpty() ? previousInformation.get(0) : pin;
@@ -213,16 +209,16 @@ public class DataManager {
             PinPrompt.getInstance().getStringHelper().tellConsole(Level.SEVERE, "ERROR SETTING PLAYER INFORMATION " +
                     "TO DATABASE");
             e.printStackTrace();
+            // The cache keeps what was read before the failed write
+            return;
         }
 
         updatePlayersCache(uniqueId, newInformation);
     }
 
     private void removePlayerFromDatabase(UUID uniqueId) {
-        try {
-            Connection con = getConnection();
-
-            PreparedStatement ps = con.prepareStatement("DELETE FROM pin_information WHERE uuid = \"" + uniqueId.toString() + "\"");
+        try (Connection con = getConnection();
+             PreparedStatement ps = con.prepareStatement("DELETE FROM pin_information WHERE uuid = \"" + uniqueId.toString() + "\"")) {
 
             ps.executeUpdate();
 
