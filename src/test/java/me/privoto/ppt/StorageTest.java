@@ -105,6 +105,15 @@ class StorageTest extends ServerTest {
     }
 
     @Test
+    void anOldDataYmlWithoutPinsIsStillMovedAside() throws Exception {
+        Files.createDirectories(folder.resolve("plugins/PinPrompt"));
+        Files.write(folder.resolve("plugins/PinPrompt/data.yml"), new byte[0]);
+        start();
+        assertTrue(saw("Step 3: Saved 0/0 players"));
+        assertTrue(Files.exists(folder.resolve("plugins/PinPrompt/data.yml.backup")));
+    }
+
+    @Test
     void brokenDatabaseLocksTheServer() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {

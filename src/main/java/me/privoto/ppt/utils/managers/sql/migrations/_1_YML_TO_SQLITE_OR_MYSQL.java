@@ -41,8 +41,11 @@ public class _1_YML_TO_SQLITE_OR_MYSQL {
 
         stringHelper.tellConsole(Level.INFO, "Step 1: &aGetting all players in old database...");
 
-        for (String uuid : this.oldDatabaseConfig.getConfigurationSection("player-pins").getKeys(false)) {
-            playersInDatabase.add(UUID.fromString(uuid));
+        // An old file without any PINs has no player-pins section and moves no players
+        if (this.oldDatabaseConfig.getConfigurationSection("player-pins") != null) {
+            for (String uuid : this.oldDatabaseConfig.getConfigurationSection("player-pins").getKeys(false)) {
+                playersInDatabase.add(UUID.fromString(uuid));
+            }
         }
 
         stringHelper.tellConsole(Level.INFO, "Step 2: &aGetting all players information from old database...");
