@@ -34,10 +34,11 @@ public class PlayerInGUI extends BukkitRunnable {
     player.addPotionEffect(BLINDNESS_POTION);
 
     // PIN Time is in seconds; the task is expected to run every tick, so 30 seconds gives a limit
-    // of 600 runs. Kicking does not return, so the rest of this run still executes.
+    // of 600 runs.
     if (this.timeout && runs >= (PinPrompt.getInstance().getConfig().getLong("PIN Time") * 20)) {
       player.kickPlayer(PinPrompt.getInstance().getStringHelper().getLang("Timeout"));
       cancel();
+      return;
     }
     runs++;
 

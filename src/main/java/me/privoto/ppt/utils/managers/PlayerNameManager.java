@@ -1,7 +1,7 @@
 package me.privoto.ppt.utils.managers;
 
-import java.util.ArrayList;
 import java.util.Collection;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import me.privoto.ppt.PinPrompt;
 
@@ -10,7 +10,7 @@ import org.bukkit.OfflinePlayer;
 
 public class PlayerNameManager
 {
-    private final Collection<String> offlinePlayerNamesCache = new ArrayList<>();
+    private final Collection<String> offlinePlayerNamesCache = new ConcurrentLinkedQueue<>();
 
     public PlayerNameManager() {
         Bukkit.getScheduler().runTaskAsynchronously(PinPrompt.getInstance(), () -> {

@@ -83,9 +83,8 @@ public class NMS_1_14_R1_TO_1_16_R3 implements NMSManager {
             Object activeContainer = this.field_EntityPlayer_activeContainer.get(entityPlayer);
             int windowId = this.field_Container_windowId.getInt(activeContainer);
 
-            // The title is inserted into JSON unescaped, so a quote or backslash in it breaks the
-            // parse and the title is not changed.
-            Object iChatBaseComponent = this.method_ChatSerializer_fromString.invoke(null, "{\"text\": \"" + title + "\"}");
+            // The title is inserted into JSON with its backslashes and quotes escaped.
+            Object iChatBaseComponent = this.method_ChatSerializer_fromString.invoke(null, "{\"text\": \"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
 
             Object packet = this.constructor_PacketPlayOutOpenWindow.newInstance(windowId, this.GENERIC_3X3, iChatBaseComponent);
 

@@ -75,8 +75,8 @@ public class NMS_1_17_R1_PLUS implements NMSManager {
             Object activeContainer = this.field_EntityPlayer_activeContainer.get(entityPlayer);
             int windowId = this.field_Container_windowId.getInt(activeContainer);
 
-            // Title is spliced into JSON without escaping; quotes in it make parsing fail.
-            Object iChatBaseComponent = this.method_ChatSerializer_fromString.invoke(null, "{\"text\": \"" + title + "\"}");
+            // Title is spliced into JSON with backslashes and quotes escaped.
+            Object iChatBaseComponent = this.method_ChatSerializer_fromString.invoke(null, "{\"text\": \"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
 
             Object packet = this.constructor_PacketPlayOutOpenWindow.newInstance(windowId, this.GENERIC_3X3, iChatBaseComponent);
 

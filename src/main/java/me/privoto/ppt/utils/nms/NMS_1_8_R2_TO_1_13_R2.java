@@ -70,9 +70,8 @@ public class NMS_1_8_R2_TO_1_13_R2 implements NMSManager {
             Object activeContainer = this.field_EntityPlayer_activeContainer.get(entityPlayer);
             int windowId = this.field_Container_windowId.getInt(activeContainer);
 
-            // Unescaped title inside JSON; a double quote in the title makes parsing throw and
-            // nothing is sent.
-            Object iChatBaseComponent = this.method_ChatSerializer_fromString.invoke(null, "{\"text\": \"" + title + "\"}");
+            // Title inside JSON, its backslashes and double quotes escaped.
+            Object iChatBaseComponent = this.method_ChatSerializer_fromString.invoke(null, "{\"text\": \"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
 
             // Slot count is taken from the open top inventory so the client lays out the same
             // number of slots.
