@@ -164,7 +164,7 @@ public class StringHelper {
   // -------------------------------- Title Stuff ------------------------------
   // ---------------------------------------------------------------------------
 
-  public void SendTitle(Player player, String title, String subtitle) {
+  public void sendTitle(Player player, String title, String subtitle) {
     player.sendTitle(title, subtitle);
   }
 

@@ -135,7 +135,7 @@ public class PINManager
 
             // Tell the player their new PIN has been set
             stringHelper.tellPlayer(player, stringHelper.getLang("Set New PIN"));
-            stringHelper.SendTitle(player, stringHelper.getLang("Set New PIN Title"),
+            stringHelper.sendTitle(player, stringHelper.getLang("Set New PIN Title"),
                     stringHelper.getLang("Set New PIN Subtitle"));
             stringHelper.playSound(player, stringHelper.getSound("Set New PIN"));
             player.closeInventory();
@@ -190,7 +190,7 @@ public class PINManager
             }
 
             stringHelper.tellPlayer(player, stringHelper.getLang("Correct PIN"));
-            stringHelper.SendTitle(player, stringHelper.getLang("Correct PIN Title"),
+            stringHelper.sendTitle(player, stringHelper.getLang("Correct PIN Title"),
                     stringHelper.getLang("Correct PIN Subtitle"));
             stringHelper.playSound(player, stringHelper.getSound("Correct PIN"));
             player.closeInventory();
