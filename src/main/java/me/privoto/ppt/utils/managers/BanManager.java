@@ -27,7 +27,7 @@ public class BanManager
         bannedPlayers.add(uuid);
 
         if(duration != -1) {
-            BukkitTask task = Bukkit.getScheduler().runTaskLater(PinPrompt.getInstance(), () -> (bannedPlayers).remove(uuid), duration);
+            BukkitTask task = Bukkit.getScheduler().runTaskLater(PinPrompt.getInstance(), () -> bannedPlayers.remove(uuid), duration);
             unbanTasks.put(uuid, task);
         }
     }

@@ -166,7 +166,7 @@ public class PINManager
 
         // The player enters their PIN and gains access
         if (pin.length() >= PinPrompt.getInstance().getStringHelper().clampInt(PinPrompt.getInstance().getConfig().getInt("PIN Length"), 4, 8)
-                && pin.equalsIgnoreCase((String) dataManager.getPlayersPINInformation(uuid, false).get(0))) {
+                && pin.equalsIgnoreCase(dataManager.getPlayersPINInformation(uuid, false).get(0))) {
 
             // If has a saved state
             if(PinPrompt.getInstance().getSpectatorManager().isPlayerInSavedSpectatorMode(player)) {
@@ -204,7 +204,7 @@ public class PINManager
 
             // We made it, no longer save their PIN attempts
             currentPlayerPINS.remove(uuid);
-            PinPrompt.getInstance().getPINManager().removeCurrentPlayerAttempts(uuid);
+            removeCurrentPlayerAttempts(uuid);
 
             // Cancel the GUI task
             PinPrompt.getInstance().getTaskManager().cancelTimeOutTaskForPlayer(player);
@@ -240,7 +240,7 @@ public class PINManager
                             banTime == -1 ? -1 : banTime * 20L);
                 }
 
-                PinPrompt.getInstance().getPINManager().removeCurrentPlayerAttempts(uuid);
+                removeCurrentPlayerAttempts(uuid);
 
                 return false;
             }
