@@ -88,12 +88,7 @@ public class DataManager {
         try (Connection con = getConnection();
              Statement stmt = con.createStatement()) {
 
-            stmt.executeUpdate("CREATE TABLE IF NOT EXISTS pin_information (" +
-                    "`uuid` varchar(36) NOT NULL," +
-                    "`pin` varchar(8) NOT NULL," +
-                    "`pin_last_time` varchar(19) NOT NULL," +
-                    "`pin_last_ip` varchar(15) NOT NULL," +
-                    "PRIMARY KEY (`uuid`));");
+            stmt.executeUpdate(sql);
 
             stmt.close();
         } catch (SQLException e) {
