@@ -65,11 +65,11 @@ public class NMS_1_14_R1_TO_1_16_R3 implements NMSManager {
             this.method_PlayerConnection_sendPacket = Class.forName("net.minecraft.server." + this.serverVersion + ".PlayerConnection").getDeclaredMethod("sendPacket", this.class_Packet);
             this.method_EntityPlayer_updateInventory = this.class_EntityPlayer.getDeclaredMethod("updateInventory", this.class_Container);
 
-            this.method_ChatSerializer_fromString = Class.forName("net.minecraft.server." + this.serverVersion + ".IChatBaseComponent$ChatSerializer").getDeclaredMethod("a", new Class[] { String.class });
+            this.method_ChatSerializer_fromString = Class.forName("net.minecraft.server." + this.serverVersion + ".IChatBaseComponent$ChatSerializer").getDeclaredMethod("a", String.class);
             this.class_IChatBaseComponent = Class.forName("net.minecraft.server." + this.serverVersion + ".IChatBaseComponent");
             // This range takes a window id, a container type and a chat component, with no slot
             // count.
-            this.constructor_PacketPlayOutOpenWindow = Class.forName("net.minecraft.server." + this.serverVersion + ".PacketPlayOutOpenWindow").getConstructor(new Class[] { int.class, this.class_Containers, this.class_IChatBaseComponent });
+            this.constructor_PacketPlayOutOpenWindow = Class.forName("net.minecraft.server." + this.serverVersion + ".PacketPlayOutOpenWindow").getConstructor(int.class, this.class_Containers, this.class_IChatBaseComponent);
         } catch (Exception e) { e.printStackTrace(); }
     }
 

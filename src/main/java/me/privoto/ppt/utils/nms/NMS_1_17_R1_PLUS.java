@@ -58,9 +58,9 @@ public class NMS_1_17_R1_PLUS implements NMSManager {
 
             this.method_PlayerConnection_sendPacket = Class.forName("net.minecraft.server.network.PlayerConnection").getDeclaredMethod("sendPacket", this.class_Packet);
 
-            this.method_ChatSerializer_fromString = Class.forName("net.minecraft.network.chat.IChatBaseComponent$ChatSerializer").getDeclaredMethod("a", new Class[] { String.class });
+            this.method_ChatSerializer_fromString = Class.forName("net.minecraft.network.chat.IChatBaseComponent$ChatSerializer").getDeclaredMethod("a", String.class);
             this.class_IChatBaseComponent = Class.forName("net.minecraft.network.chat.IChatBaseComponent");
-            this.constructor_PacketPlayOutOpenWindow = Class.forName("net.minecraft.network.protocol.game.PacketPlayOutOpenWindow").getConstructor(new Class[] { int.class, this.class_Containers, this.class_IChatBaseComponent });
+            this.constructor_PacketPlayOutOpenWindow = Class.forName("net.minecraft.network.protocol.game.PacketPlayOutOpenWindow").getConstructor(int.class, this.class_Containers, this.class_IChatBaseComponent);
         } catch (Exception e) { e.printStackTrace(); }
     }
 

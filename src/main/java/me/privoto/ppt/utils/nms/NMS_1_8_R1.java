@@ -55,11 +55,11 @@ public class NMS_1_8_R1 implements NMSManager {
 
             this.class_ChatMessage = Class.forName("net.minecraft.server." + this.serverVersion + ".ChatMessage");
             // ChatMessage takes a key and varargs arguments; the key here is the raw title.
-            this.constructor_ChatMessage = this.class_ChatMessage.getConstructor(new Class[] { String.class, Object[].class });
+            this.constructor_ChatMessage = this.class_ChatMessage.getConstructor(String.class, Object[].class);
             this.class_IChatBaseComponent = Class.forName("net.minecraft.server." + this.serverVersion + ".IChatBaseComponent");
 
             // Older packet takes a window id, a type string, a title and a slot count.
-            this.constructor_PacketPlayOutOpenWindow = Class.forName("net.minecraft.server." + this.serverVersion + ".PacketPlayOutOpenWindow").getConstructor(new Class[] { int.class, String.class, this.class_IChatBaseComponent, int.class });
+            this.constructor_PacketPlayOutOpenWindow = Class.forName("net.minecraft.server." + this.serverVersion + ".PacketPlayOutOpenWindow").getConstructor(int.class, String.class, this.class_IChatBaseComponent, int.class);
         } catch (Exception e) { e.printStackTrace(); }
     }
 

@@ -54,11 +54,11 @@ public class NMS_1_8_R2_TO_1_13_R2 implements NMSManager {
             this.method_EntityPlayer_updateInventory = this.class_EntityPlayer.getDeclaredMethod("updateInventory", this.class_Container);
 
             // ChatSerializer's one-String "a" method parses the JSON text into a chat component.
-            this.method_ChatSerializer_fromString = Class.forName("net.minecraft.server." + this.serverVersion + ".IChatBaseComponent$ChatSerializer").getDeclaredMethod("a", new Class[] { String.class });
+            this.method_ChatSerializer_fromString = Class.forName("net.minecraft.server." + this.serverVersion + ".IChatBaseComponent$ChatSerializer").getDeclaredMethod("a", String.class);
             this.class_IChatBaseComponent = Class.forName("net.minecraft.server." + this.serverVersion + ".IChatBaseComponent");
 
             // Constructor signature: window id, type string, title component, slot count.
-            this.constructor_PacketPlayOutOpenWindow = Class.forName("net.minecraft.server." + this.serverVersion + ".PacketPlayOutOpenWindow").getConstructor(new Class[] { int.class, String.class, this.class_IChatBaseComponent, int.class });
+            this.constructor_PacketPlayOutOpenWindow = Class.forName("net.minecraft.server." + this.serverVersion + ".PacketPlayOutOpenWindow").getConstructor(int.class, String.class, this.class_IChatBaseComponent, int.class);
         } catch (Exception e) { e.printStackTrace(); }
     }
 
