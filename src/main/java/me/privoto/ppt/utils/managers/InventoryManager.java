@@ -112,7 +112,7 @@ public class InventoryManager
                 .colorize(title));
 	}
 
-    private ItemStack createSkull(String name, String url) {
+    private ItemStack createSkull(String name, String b64) {
         ItemStack stack = new ItemStack(
                 PinPrompt.getInstance().getVersionHelper().getMajorVersionNumber() >= 13
                         ? Material.valueOf("PLAYER_HEAD") : Material.valueOf("SKULL_ITEM")
@@ -125,7 +125,7 @@ public class InventoryManager
 
         ItemMeta meta = stack.getItemMeta();
         meta.setDisplayName(name.trim().isEmpty() ? " " : name);
-        mutateItemMeta((SkullMeta) meta, url);
+        mutateItemMeta((SkullMeta) meta, b64);
         stack.setItemMeta(meta);
 
         return stack;
