@@ -51,7 +51,7 @@ public class JoinAndLeaveListener {
 				// Session Time is in hours, so 1.5 gives 5,400,000 milliseconds.
 				final double sessionTime = PinPrompt.getInstance().getConfig().getDouble("Session Time") * 3600000;
 				// If the session is still running...
-				if (((savedTime + sessionTime) > System.currentTimeMillis())) {
+				if (savedTime + sessionTime > System.currentTimeMillis()) {
 					// Check if the config wants the IP to be checked
 					if (PinPrompt.getInstance().getConfig().getBoolean("Remember IP")) {
 						// Check if the player has the same IP registered as their current IP.
